@@ -27,7 +27,7 @@ public class GenericClientHttpRequestInterceptor implements ClientHttpRequestInt
         if (loggedHeaders.containsKey(HttpHeaders.AUTHORIZATION)) {
             loggedHeaders.set(HttpHeaders.AUTHORIZATION, "****");
         }
-        log.info("Calling URI: '{}', Method: '{}', Headers: '{}'", request.getURI(), request.getMethodValue(), loggedHeaders);
+        log.info("Calling URI: '{}', Method: '{}', Headers: '{}'", request.getURI(), request.getMethod(), loggedHeaders);
         // The body is logged only at debug level and is not masked.
         log.debug("with HTTP Body: '{}'", httpBody);
         // The original body array goes on unchanged to the next interceptor or to the actual

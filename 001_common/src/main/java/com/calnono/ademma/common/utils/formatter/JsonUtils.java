@@ -92,8 +92,8 @@ public class JsonUtils  {
      * @param <T>
      * @return
      */
-    public static <T> Object stringToList(String value, TypeReference<List<T>> typeReference) {
-        Object result = null;
+    public static <T> List<T> stringToList(String value, TypeReference<List<T>> typeReference) {
+        List<T> result = null;
         try {
             result = mapper.readValue(value, typeReference);
         } catch (JsonProcessingException exc) {
