@@ -44,7 +44,7 @@ public class LiteralFinderUtils {
         parameters.put("literal_id", code);
         // Fall back to the context language, then to English
         if ( language == null && context.getContext() != null && context.getContext().getLanguage() != null) {
-            language = context.getContext().getLanguage().toString();
+            language = context.getContext().getLanguage().getCode();
         }
         // This is the language logged on failure, which can still be null even though the request
         // used "en".
