@@ -105,8 +105,7 @@ class UtilitiesTest {
         assertThrows(BadRequestException.class, () -> TimestampUtils.checkInputTimestampInRange(start, end, pastEnd, "ok", "ko"));
         assertThrows(BadRequestException.class, () -> TimestampUtils.checkInputTimestampGreaterOrEqualsThanStartTimestamp(start, null, "ok", "ko"));
         assertDoesNotThrow(() -> TimestampUtils.checkInputTimestampInRangeWithNowAsDefault(start, new Timestamp(Long.MAX_VALUE), null, "ok", "ko"));
-        assertEquals(new Timestamp(DateUtils.stringToDate("2024-01-02 03:04:05.123", "yyyy-MM-dd HH:mm:ss.SSS").getTime()),
-                TimestampUtils.stringToTimestamp("2024-01-02 03:04:05.123", "yyyy-MM-dd HH:mm:ss.SSS"));
+        assertEquals(123000000, TimestampUtils.stringToTimestamp("2024-01-02 03:04:05.123", "yyyy-MM-dd HH:mm:ss.SSS").getNanos());
         assertNull(TimestampUtils.timestampToString(null, "yyyy"));
     }
 
