@@ -29,6 +29,7 @@ public class DatadogMonitoringFilter extends OncePerRequestFilter {
     @Override
     protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain)
         throws ServletException, IOException {
+    	boolean chainCalled = false;
     	try {
     		// Attributes are set if either normal or service-call monitoring is on.
     		if (datadogMonitoringService != null
@@ -43,11 +44,15 @@ public class DatadogMonitoringFilter extends OncePerRequestFilter {
     			log.debug("DatadogMonitoringFilter. DatadogMonitoring is not active. Nothing to do in this filter");
     		}   		
     		// The chain always continues; monitoring never blocks a request.
+    		chainCalled = true;
     		filterChain.doFilter(request, response);
     	} catch(Exception exc) {
+    		// An exception from downstream is passed on; the chain is never run twice.
+    		if (chainCalled) {
+    			throw exc;
+    		}
     		log.error("DatadogMonitoringFilter. Exception {}", exc.toString(), exc);
-    		// On failure the chain still runs once here; the try body may already have called it
-    		// if the exception came from downstream.
+    		// When monitoring itself failed, the chain still runs once here.
     		filterChain.doFilter(request, response);
     		return;
     	}

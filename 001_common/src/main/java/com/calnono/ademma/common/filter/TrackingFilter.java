@@ -24,14 +24,21 @@ public class TrackingFilter extends OncePerRequestFilter {
 	@Override
 	protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain)
 			throws ServletException, IOException {
+		boolean chainCalled = false;
 		try {
 			log.debug("TrackingFilter. Request to process: URI: '{}', method: '{}', protocol: '{}', authorization present: '{}' ", 
 					request.getRequestURI(), request.getMethod(), request.getProtocol(), StringUtils.isNotEmpty(request.getHeader(HttpHeaders.AUTHORIZATION)));
 			log.debug("TrackingFilter. Body Length: '{}'", request.getContentLengthLong());
 			fillMDC(request);
 			createResponseHeaders(response);
+			chainCalled = true;
 			filterChain.doFilter(request, response);
 		} catch(Exception exc) {
+			// An exception from downstream is passed on; the chain runs here only when tracking
+			// itself failed.
+			if (chainCalled) {
+				throw exc;
+			}
 	   		log.error("TrackingFilter. Exception {}", exc.toString(), exc);
 	   		filterChain.doFilter(request, response);
     		return;

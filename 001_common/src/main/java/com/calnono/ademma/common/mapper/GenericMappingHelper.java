@@ -140,9 +140,8 @@ public class GenericMappingHelper {
     public static String translateBigDecimalToString(BigDecimal origin) {
         String result = null;
         if (origin != null) {
-            // Goes through double, so precision and scale may be lost, e.g. 1.10 gives "1.1" and
-            // large values use exponent form.
-            result = String.valueOf(origin.doubleValue());
+            // Keeps every digit and the scale, without exponent form, e.g. 1.10 gives "1.10".
+            result = origin.toPlainString();
         }
         return result;
     }
@@ -183,8 +182,10 @@ public class GenericMappingHelper {
     public static Short translateIntegerToShort(Integer origin) {
         Short result = null;
         if (origin != null) {
-            // Narrowing without a range check: values outside the short range wrap, e.g. 40000
-            // becomes -25536.
+            // Values outside the short range, e.g. 40000, throw instead of wrapping.
+            if (origin < Short.MIN_VALUE || origin > Short.MAX_VALUE) {
+                throw new ArithmeticException("Value out of short range: " + origin);
+            }
             result = origin.shortValue();
         }
         return result;

@@ -3,6 +3,7 @@ package com.calnono.ademma.common.filter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
@@ -13,8 +14,13 @@ import com.calnono.ademma.common.model.dto.error.LevelEnum;
 import com.calnono.ademma.common.model.dto.error.RestErrorWithInternalCode;
 import com.calnono.ademma.common.support.TestApplication;
 
+import jakarta.servlet.Filter;
+import jakarta.servlet.FilterChain;
+import jakarta.servlet.ServletException;
+
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -25,6 +31,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
 
@@ -49,6 +56,12 @@ class TrackingAndMonitoringTest {
 
     @Autowired
     private DatadogMonitoringFacade datadogMonitoringFacade;
+
+    @Autowired
+    private TrackingFilter trackingFilter;
+
+    @Autowired
+    private DatadogMonitoringFilter datadogMonitoringFilter;
 
     @Test
     void newB3IdsAreCreatedAndReturned() throws Exception {
@@ -104,6 +117,23 @@ class TrackingAndMonitoringTest {
         assertTrue(call.contains("\"SERVICE_CALL_EXECUTION_TIME_GROUP\":\"CALL\""), call);
         String main = monitoringLines(output, "{\"DATADOG_MONITORING\"").get(0);
         assertTrue(main.matches(".*\"EXTERNAL_EXECUTION_TIME\":[1-9][0-9]*,.*\"EXTERNAL_EXECUTION_TIME_GROUP\":\"EXT\".*"), main);
+
+        mockMvc.perform(get("/test/monitored/call").param("id", " ")).andExpect(status().isOk());
+        assertEquals(1, monitoringLines(output, "{\"DATADOG_MONITORING_SERVICE_CALL\"").size());
+    }
+
+    @Test
+    void aDownstreamFailureRunsTheChainOnceAndIsPassedOn() {
+        AtomicInteger calls = new AtomicInteger();
+        FilterChain failingChain = (request, response) -> {
+            calls.incrementAndGet();
+            throw new ServletException("downstream");
+        };
+        for (Filter filter : List.of(trackingFilter, datadogMonitoringFilter)) {
+            assertThrows(ServletException.class, () -> filter.doFilter(new MockHttpServletRequest("GET", "/test/monitored"),
+                    new MockHttpServletResponse(), failingChain));
+        }
+        assertEquals(2, calls.get());
     }
 
     @Test

@@ -106,6 +106,9 @@ class SyncInternalCallerClientTest extends FakeMicroserviceTestBase {
         });
         assertNull(client.post(FAKE.url() + "/dropped", "Bearer a", Map.of("name", "x")));
         assertEquals(3, FAKE.received("/dropped").size());
+        assertNull(client.post(FAKE.url() + "/dropped", new HttpHeaders(), new LinkedMultiValueMap<>()));
+        assertNull(client.postSSL(FAKE.url() + "/dropped", new HttpHeaders(), new LinkedMultiValueMap<>()));
+        assertEquals(9, FAKE.received("/dropped").size());
         assertNull(client.get(FakeMicroservice.refusingUrl() + "/down", "Bearer a", Map.of()));
     }
 }

@@ -145,8 +145,8 @@ public class TestController {
     }
 
     @GetMapping("/test/monitored/call")
-    public String monitoredCall(WebRequest request) throws InterruptedException {
-        LoggingUtils.logClientInit(log, "call", null, "data", request, "SERVICE-1");
+    public String monitoredCall(WebRequest request, @RequestParam(defaultValue = "SERVICE-1") String id) throws InterruptedException {
+        LoggingUtils.logClientInit(log, "call", null, "data", request, id);
         Thread.sleep(20);
         LoggingUtils.logClientResponse(log, "call", HttpStatus.ACCEPTED, "body", request, "INT-1", null);
         LoggingUtils.logControllerResponse(log, request, ResponseDTO.buildResponseDTO(HttpStatus.OK, "done"));

@@ -119,8 +119,8 @@ class UtilitiesTest {
         assertFalse(GenericMappingHelper.translateStringYNToBoolean(null));
         assertEquals(1234L, GenericMappingHelper.translateStringToLong(" +1 234"));
         assertEquals(new BigDecimal("-12.50"), GenericMappingHelper.translateStringToBigDecimal("- 12.50"));
-        assertEquals("1.1", GenericMappingHelper.translateBigDecimalToString(new BigDecimal("1.10")));
-        assertEquals((short) -25536, GenericMappingHelper.translateIntegerToShort(40000));
+        assertEquals("12345678901234567.10", GenericMappingHelper.translateBigDecimalToString(new BigDecimal("12345678901234567.10")));
+        assertThrows(ArithmeticException.class, () -> GenericMappingHelper.translateIntegerToShort(40000));
         assertNull(GenericMappingHelper.translateStringToInteger(null));
         assertThrows(NumberFormatException.class, () -> GenericMappingHelper.translateStringToShort(""));
         assertEquals("2024-01-02", GenericMappingHelper.translateDateToStringYYYYMMDD(GenericMappingHelper.translateStringYYYYMMDDToDate("2024-01-02")));
@@ -142,6 +142,7 @@ class UtilitiesTest {
         ExecutionContext context = new ExecutionContext();
         assertEquals("length_[5, a]", CacheUtils.keyGenerator(null, method, context, 5, "a"));
         assertEquals("length", CacheUtils.keyGenerator(null, method, context));
+        assertEquals("length_[null, a]", CacheUtils.keyGenerator(null, method, null, "a"));
         assertEquals("length_[a_1, b_2]", CacheUtils.keyGeneratorHashMap(null, method, "ignored", new TreeMap<>(Map.of("b", "2", "a", "1"))));
         assertEquals("length", CacheUtils.keyGeneratorHashMap(null, method, "ignored"));
     }
@@ -166,5 +167,9 @@ class UtilitiesTest {
         assertTrue(output.getOut().contains("Bye c"));
         assertEquals("trace-1", MDC.get("X-B3-TraceId"));
         assertEquals("span-1", MDC.get("X-B3-SpanId"));
+
+        LoggingUtils.logEnvironmentVariables(LoggerFactory.getLogger(UtilitiesTest.class));
+        assertTrue(output.getOut().contains("Key: ADEMMA_TEST_SECRET, value: ****"));
+        assertFalse(output.getOut().contains("secret-value"));
     }
 }

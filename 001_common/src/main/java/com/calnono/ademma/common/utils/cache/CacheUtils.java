@@ -18,9 +18,9 @@ public class CacheUtils {
         ArrayList<Object> list = new ArrayList<>();
         for (Object object : params) {
             // ExecutionContext arguments are left out so calls that differ only in context share
-            // one key. A null argument throws NullPointerException here, and a subclass of
-            // ExecutionContext is kept because the class must match exactly.
-            if (!object.getClass().equals(ExecutionContext.class)) {
+            // one key. A null argument is kept as "null", and a subclass of ExecutionContext is
+            // kept because the class must match exactly.
+            if (object == null || !object.getClass().equals(ExecutionContext.class)) {
                 list.add(object);
             }
         }

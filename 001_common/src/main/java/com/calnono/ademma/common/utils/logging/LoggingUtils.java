@@ -37,20 +37,23 @@ import org.springframework.web.context.request.WebRequest;
  */
 public class LoggingUtils {
 
+    /** Environment variable names whose values are never logged. */
+    private static final String SECRET_KEY_PATTERN = "(?i).*(passw|pwd|secret|key|token|credential).*";
+
     /**
      * Log environment variables.
      *
      * @param logger the logger
      */
     public static void logEnvironmentVariables(Logger logger) {
-        // Every variable, key and value, is logged at info level in whatever order the map
-        // returns.
+        // Every variable is logged at info level in whatever order the map returns; the value is
+        // masked when the key names a password, secret, key, token or credential.
         Map<String, String> variables = System.getenv();
         logger.info("List of environment variables:");
         Iterator<String> ite = variables.keySet().iterator();
         while (ite.hasNext()) {
             String next = ite.next();
-            logger.info("Key: {}, value: {}", next, variables.get(next));
+            logger.info("Key: {}, value: {}", next, next.matches(SECRET_KEY_PATTERN) ? "****" : variables.get(next));
         }
     }
 
@@ -1162,7 +1165,9 @@ public class LoggingUtils {
      */
     public static void logDatadogMonitoringServiceCall(Logger logger, WebRequest request, String responseCode, String internalResponseCode, String errorDetails) {
 
-        if (isDatadogMonitoringServiceCallEnabled(request)) {
+        // A call started without a service call id stored no start time, so it has no line.
+        if (isDatadogMonitoringServiceCallEnabled(request)
+                && request.getAttribute("DATADOG_MONITORING_SERVICE_CALL_INIT_TIMESTAMP", WebRequest.SCOPE_REQUEST) != null) {
 
             String clientId = extractClientIdForDatadogMonitoring(request);
             String apiCode = extractApiCodeForDatadogMonitoring(request);
@@ -1176,9 +1181,8 @@ public class LoggingUtils {
             SimpleDateFormat sdt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
             String timestamp = sdt.format(now);
             // Elapsed milliseconds since logClientInit stored the start timestamp. For example, a
-            // start at 1000 and a now of 1350 gives 350. The timestamp attribute must have been
-            // set by initDatadogMonitoringServiceCall earlier in the same request, so a client
-            // response logged without a matching client init has no start value here.
+            // start at 1000 and a now of 1350 gives 350. The timestamp attribute was set by
+            // initDatadogMonitoringServiceCall earlier in the same request.
             Long executionTime = now.getTime() - initTimestamp.longValue();
 
             // the service call duration is kept as external execution time for the main monitoring log
