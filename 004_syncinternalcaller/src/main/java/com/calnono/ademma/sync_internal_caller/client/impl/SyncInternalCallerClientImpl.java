@@ -236,8 +236,9 @@ public class SyncInternalCallerClientImpl implements SyncInternalCallerClient {
 
         } catch (Exception exc) {
             log.error("Exception", exc);
+            // Rethrown so that the retry and then its fallback handle the failure.
+            throw exc;
         }
-        return null;
     }
 
     /**
@@ -306,8 +307,9 @@ public class SyncInternalCallerClientImpl implements SyncInternalCallerClient {
 
         } catch (Exception exc) {
             log.error("Exception", exc);
+            // Rethrown so that the retry and then its fallback handle the failure.
+            throw exc;
         }
-        return null;
     }
 
     /**
