@@ -125,7 +125,7 @@ public class GenericRestControllerHandler {
 		// The first error in the list decides the HTTP status, so the list must hold at least one
 		// entry and that entry's code must be a numeric status such as "400". Further errors only
 		// shape the body.
-		RestErrorWithInternalCode restError = (RestErrorWithInternalCode) result.getErrors().get(0);
+		RestErrorWithInternalCode restError = result.getErrors().get(0);
 		// The code is a String, so a non-numeric value fails here with NumberFormatException
 		// before any response is built.
 		int returnCode = Integer.parseInt(restError.getCode());
@@ -158,7 +158,7 @@ public class GenericRestControllerHandler {
 	 * entry matches the returned status.
 	 */
 	protected DatadogMonitoringArguments extractDatadogMonitoringArguments(ListRestErrorWithInternalCode listRestErrorWithInternalCode) {
-		RestErrorWithInternalCode restErrorWIC = (RestErrorWithInternalCode) listRestErrorWithInternalCode.getErrors().get(0);
+		RestErrorWithInternalCode restErrorWIC = listRestErrorWithInternalCode.getErrors().get(0);
 		DatadogMonitoringArguments datadogMonitoringArguments = new DatadogMonitoringArguments();
 		datadogMonitoringArguments.setResponseCode(restErrorWIC.getCode());
 		datadogMonitoringArguments.setInternalErrorCode(restErrorWIC.getInternalCode());

@@ -75,8 +75,8 @@ public class JsonUtils  {
      * @param clazz
      * @return
      */
-    public static Object stringToObject(String value, Class clazz) {
-        Object result = null;
+    public static <T> T stringToObject(String value, Class<T> clazz) {
+        T result = null;
         try {
             result = mapper.readValue(value, clazz);
         } catch (JsonProcessingException exc) {

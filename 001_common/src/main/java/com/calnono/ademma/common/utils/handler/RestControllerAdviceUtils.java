@@ -371,10 +371,9 @@ public class RestControllerAdviceUtils {
         if (response!=null && response.getStatusCode() == HttpStatus.OK && response.getBody()!=null) {
         	// Create return object RestError
         	if (parameters.containsKey("origin_id")) {
-        		RestErrorWithInternalCode restErrorWithInternalCode = (RestErrorWithInternalCode) JsonUtils.stringToObject(response.getBody(), RestErrorWithInternalCode.class);
-        		return restErrorWithInternalCode;
+        		return JsonUtils.stringToObject(response.getBody(), RestErrorWithInternalCode.class);
         	} else {
-	            RestError restError = (RestError) JsonUtils.stringToObject(response.getBody(), RestError.class);
+	            RestError restError = JsonUtils.stringToObject(response.getBody(), RestError.class);
 	            RestErrorWithInternalCode restErrorWithInternalCode = new RestErrorWithInternalCode();
 	            restErrorWithInternalCode.setInternalCode(errorCode);
 	            restErrorWithInternalCode.setCode(restError.getCode());

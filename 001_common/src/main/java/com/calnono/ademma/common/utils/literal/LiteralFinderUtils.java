@@ -60,7 +60,7 @@ public class LiteralFinderUtils {
         // Any status other than 200, or an empty body, is treated as "not found": the error is
         // logged and null is returned instead of throwing.
         if (response != null && response.getStatusCode() == HttpStatus.OK && response.getBody() != null) {
-            return (LiteralFinderDTO) JsonUtils.stringToObject(response.getBody(), LiteralFinderDTO.class);
+            return JsonUtils.stringToObject(response.getBody(), LiteralFinderDTO.class);
         }
         LoggingUtils.logLiteralFinderError(log, context.getXB3TraceId(), context.getXB3SpanId(),
             application, code, language);

@@ -175,7 +175,7 @@ public class LoggingUtils {
     private static ListRestError castToListRestError(Object body) {
         // The conversion is a round trip through JSON text, so the map's keys must match the field
         // names of ListRestError.
-        return (ListRestError) JsonUtils.stringToObject(JsonUtils.toString(body), ListRestError.class);
+        return JsonUtils.stringToObject(JsonUtils.toString(body), ListRestError.class);
     }
 
     /**
