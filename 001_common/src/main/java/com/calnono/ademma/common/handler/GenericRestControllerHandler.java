@@ -18,6 +18,7 @@ import com.calnono.ademma.common.model.dto.error.ListRestError;
 import com.calnono.ademma.common.model.dto.error.ListRestErrorWithInternalCode;
 import com.calnono.ademma.common.model.dto.error.RestErrorWithInternalCode;
 import com.calnono.ademma.common.model.dto.monitoring.DatadogMonitoringArguments;
+import com.calnono.ademma.common.utils.CommonConstants;
 import com.calnono.ademma.common.utils.error.ErrorUtilsWithInternalCode;
 import com.calnono.ademma.common.utils.handler.RestControllerAdviceUtils;
 import com.calnono.ademma.common.utils.httpclient.HttpClientUtils;
@@ -456,9 +457,8 @@ public class GenericRestControllerHandler {
 			return listBusinessExceptionManagement(list.getList(), request);
 		} else {
 			log.error("ListBusinessException contains an empty list of BusinessException");
-			ListRestErrorWithInternalCode result = new ListRestErrorWithInternalCode();
-			result = ErrorUtilsWithInternalCode.buildError("AD_GEN_0000",
-				516, "Generic error",
+			ListRestErrorWithInternalCode result = ErrorUtilsWithInternalCode.buildError("AD_GEN_0000",
+				CommonConstants.ERROR_DEFAULT_HTTP_CODE, "Generic error",
 				"An error occurred and there is not details about it");
 			return manageReturnResponseEntity(request, result);
 		}

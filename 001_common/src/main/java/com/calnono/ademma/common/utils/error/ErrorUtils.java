@@ -3,6 +3,7 @@ package com.calnono.ademma.common.utils.error;
 import com.calnono.ademma.common.model.dto.error.LevelEnum;
 import com.calnono.ademma.common.model.dto.error.ListRestError;
 import com.calnono.ademma.common.model.dto.error.RestError;
+import com.calnono.ademma.common.utils.CommonConstants;
 import com.calnono.ademma.common.utils.logging.LoggingUtils;
 
 import java.util.List;
@@ -92,13 +93,13 @@ public class ErrorUtils {
         log.error(template, e);
         // Code 516 and the fixed texts are returned whatever the exception was. The exception is
         // never shown to the client.
-        return ListRestError.buildListError(516, "Generic error", LevelEnum.fromString("ERROR"), "An error occurred and there is not details about it");
+        return ListRestError.buildListError(CommonConstants.ERROR_DEFAULT_HTTP_CODE, "Generic error", LevelEnum.fromString("ERROR"), "An error occurred and there is not details about it");
     }
 
     public static ListRestError addDefaultErrorToList(String template, Exception e, ListRestError list) {
         log.error(template, e);
         // Same fixed 516 entry as buildDefaultError, but it is appended to an existing list.
-        return ListRestError.addErrorToList(list, 516, "Generic error", LevelEnum.fromString("ERROR"), "An error occurred and there is not details about it");
+        return ListRestError.addErrorToList(list, CommonConstants.ERROR_DEFAULT_HTTP_CODE, "Generic error", LevelEnum.fromString("ERROR"), "An error occurred and there is not details about it");
     }
 
     public static ListRestError buildError(int code, String message, String description) {
@@ -190,7 +191,7 @@ public class ErrorUtils {
         // The template must contain two placeholders for traceId and spanId; the trailing
         // exception is logged as a throwable.
         log.error(template, traceId, spanId, e);
-        return ListRestError.buildListError(516, "Generic error", LevelEnum.fromString("ERROR"), "An error occurred and there is not details about it");
+        return ListRestError.buildListError(CommonConstants.ERROR_DEFAULT_HTTP_CODE, "Generic error", LevelEnum.fromString("ERROR"), "An error occurred and there is not details about it");
     }
 
     @Deprecated

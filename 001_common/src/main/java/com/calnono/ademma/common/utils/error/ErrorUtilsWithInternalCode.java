@@ -3,6 +3,7 @@ package com.calnono.ademma.common.utils.error;
 import com.calnono.ademma.common.model.dto.error.LevelEnum;
 import com.calnono.ademma.common.model.dto.error.ListRestErrorWithInternalCode;
 import com.calnono.ademma.common.model.dto.error.RestErrorWithInternalCode;
+import com.calnono.ademma.common.utils.CommonConstants;
 import com.calnono.ademma.common.utils.logging.LoggingUtils;
 
 import java.util.List;
@@ -170,7 +171,7 @@ public class ErrorUtilsWithInternalCode {
         log.error(template, e);
         // Default errors are always AD_GEN_0000 with code 516 and fixed texts, so no detail from
         // the exception reaches the client.
-        return ListRestErrorWithInternalCode.buildListError("AD_GEN_0000", 516, "Generic error", LevelEnum.fromString("ERROR"), "An error occurred and there is not details about it");
+        return ListRestErrorWithInternalCode.buildListError("AD_GEN_0000", CommonConstants.ERROR_DEFAULT_HTTP_CODE, "Generic error", LevelEnum.fromString("ERROR"), "An error occurred and there is not details about it");
     }
 
     /**
@@ -185,7 +186,7 @@ public class ErrorUtilsWithInternalCode {
         log.error(template, e);
         // Appends the same fixed AD_GEN_0000 and 516 entry to the existing list instead of
         // building a new one.
-        return ListRestErrorWithInternalCode.addErrorToList(list, "AD_GEN_0000", 516, "Generic error", LevelEnum.fromString("ERROR"), "An error occurred and there is not details about it");
+        return ListRestErrorWithInternalCode.addErrorToList(list, "AD_GEN_0000", CommonConstants.ERROR_DEFAULT_HTTP_CODE, "Generic error", LevelEnum.fromString("ERROR"), "An error occurred and there is not details about it");
     }
 
     /**
@@ -384,7 +385,7 @@ public class ErrorUtilsWithInternalCode {
         log.error(template, traceId, spanId, e);
         // Always returns the fixed AD_GEN_0000 and 516 default entry whatever the ids or exception
         // are.
-        return ListRestErrorWithInternalCode.buildListError("AD_GEN_0000", 516, "Generic error", LevelEnum.fromString("ERROR"), "An error occurred and there is not details about it");
+        return ListRestErrorWithInternalCode.buildListError("AD_GEN_0000", CommonConstants.ERROR_DEFAULT_HTTP_CODE, "Generic error", LevelEnum.fromString("ERROR"), "An error occurred and there is not details about it");
     }
 
     /**

@@ -7,6 +7,7 @@ import com.calnono.ademma.common.model.dto.context.Context;
 import com.calnono.ademma.common.model.dto.error.LevelEnum;
 import com.calnono.ademma.common.model.dto.error.RestError;
 import com.calnono.ademma.common.model.dto.error.RestErrorWithInternalCode;
+import com.calnono.ademma.common.utils.CommonConstants;
 import com.calnono.ademma.common.utils.formatter.JsonUtils;
 import com.calnono.ademma.common.utils.logging.LoggingUtils;
 import com.calnono.ademma.msfinder.service.MicroserviceFinder;
@@ -288,7 +289,7 @@ public class RestControllerAdviceUtils {
         // this path never returns null.
         if (result==null) {
             log.error("Business exception not found: {}",errorCode);
-            result = new RestErrorWithInternalCode("AD_GEN_0000",516,"Generic error",LevelEnum.fromString("ERROR"),"An error occurred and there is not details about it");
+            result = new RestErrorWithInternalCode("AD_GEN_0000",CommonConstants.ERROR_DEFAULT_HTTP_CODE,"Generic error",LevelEnum.fromString("ERROR"),"An error occurred and there is not details about it");
         }
         return result;
     }

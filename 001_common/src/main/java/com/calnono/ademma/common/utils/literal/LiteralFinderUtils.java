@@ -37,7 +37,7 @@ public class LiteralFinderUtils {
     public LiteralFinderDTO findLiteral(ExecutionContext context, String application, String code, String language) {
         // The address is looked up on every call, so the literal finder service name is read from
         // configuration each time.
-        var responseFinderAddress = internalMsFinder.getAddress(utilsConfig.getMicroserviceLiteralFinderName());
+        var literalFinderAddress = internalMsFinder.getAddress(utilsConfig.getMicroserviceLiteralFinderName());
 
         Map<String, String> parameters = new HashMap<>();
         parameters.put("application_id", application);
@@ -50,7 +50,7 @@ public class LiteralFinderUtils {
         // used "en".
         parameters.put("language_id", language != null ? language : "en");
         ResponseEntity<String> response = internalCaller.get(
-            responseFinderAddress + "/arch_messages/applications/{application_id}/literals/{literal_id}/languages/{language_id}",
+            literalFinderAddress + "/arch_messages/applications/{application_id}/literals/{literal_id}/languages/{language_id}",
             context.getAuthorization(),
             context.getXB3TraceId(),
             context.getXB3SpanId(),

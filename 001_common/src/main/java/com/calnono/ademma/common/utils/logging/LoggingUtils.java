@@ -219,10 +219,7 @@ public class LoggingUtils {
         if (object instanceof RestError) {
             return true;
         }
-        Map<?, ?> map = null;
-        if (object instanceof Map<?, ?> map2) {
-            map = map2;
-        } else {
+        if (!(object instanceof Map<?, ?> map)) {
             return false;
         }
 
